@@ -1,6 +1,7 @@
 /*
  * Talks to the reminder service through form-encoded HTTP POSTs that return JSON. register obtains
- * a token once per computer, getNotificationServer asks a fixed host for the notification server's
+ * a token once per computer, getNotificationServer asks a lookup address (system property
+ * notification.server.lookup, by default the service's own host) for the notification server's
  * base address, and checkNotification polls that address no more often than the server allows.
  * Everything they read or produce (UUID, token, server address, check times) lives in
  * StandUp45Main. register posts to the stored address, and the other two send the stored UUID and
@@ -107,7 +108,8 @@ public class ServerCommunication {
         CloseableHttpClient client;
         try {
             client = HttpClients.createDefault();
-            HttpPost httpPost = new HttpPost("https://www.reminder-service.example/notification-server/");
+            HttpPost httpPost = new HttpPost(System.getProperty("notification.server.lookup",
+                    "https://www.reminder-service.example/notification-server/"));
 
             // The host name is not used, but this lookup can still throw UnknownHostException,
             // which ends the call with false before any request is sent.

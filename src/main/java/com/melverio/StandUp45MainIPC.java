@@ -1,6 +1,7 @@
 package com.melverio;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -98,9 +99,9 @@ public class StandUp45MainIPC extends Thread
       // Make sure only local hosts can connect.
       if (clientAddress.isLoopbackAddress())
       {
-        // Only the first line is read. snooze and change_image close the connection straight away;
-        // any other line, or end of stream, leaves the socket and streams open so the main loop
-        // can keep writing to that window until the next accept replaces them.
+        // Only the first line is read. snooze, change_image and end of stream close the connection
+        // straight away; any other line leaves the socket and streams open so the main loop can
+        // keep writing to that window until the next accept replaces them.
         try
         {
           // Open the input and output streams.
@@ -110,10 +111,11 @@ public class StandUp45MainIPC extends Thread
           // Read communication from client:
           String line = readLine();
 
-          // Snooze
-          if (StandUp45Main.IPC_MSG_SNOOZE.equals(line))
+          // Snooze, or end of stream: the window has gone
+          if (StandUp45Main.IPC_MSG_SNOOZE.equals(line) || line == null)
           {
-            parent.snooze();
+            if (line != null)
+              parent.snooze();
             
             in.close();
             in = null;
@@ -222,9 +224,8 @@ public class StandUp45MainIPC extends Thread
   
   /**
    * Starts the window process only when none is connected, then polls once a second for up to 30
-   * seconds until run stores its connection, blocking the caller meanwhile. The command uses
-   * relative paths and ';' as the classpath separator, so it needs a working directory holding jre
-   * and lib and a platform using that separator.
+   * seconds until run stores its connection, blocking the caller meanwhile. The window runs on the
+   * Java and classpath of this program (see windowCommand).
    */
   public void showNotificationWindow()
   {
@@ -233,7 +234,7 @@ public class StandUp45MainIPC extends Thread
       // Launch the notification window as a separate process
       try
       {
-        Runtime.getRuntime().exec("./jre/bin/javaw -classpath standup45.jar;./lib/httpclient5-5.0.jar;./lib/httpcore5-5.0.jar;./lib/metadata-extractor-2.13.0.jar;./lib/slf4j-api-1.7.25.jar;./lib/slf4j-simple-1.7.25.jar;./lib/xmpcore-6.1.10.jar com.melverio.TimerNotificationWindow");
+        Runtime.getRuntime().exec(windowCommand(null));
       }
       catch (IOException ex)
       {
@@ -264,7 +265,7 @@ public class StandUp45MainIPC extends Thread
     {
       try
       {
-        Runtime.getRuntime().exec("./jre/bin/javaw -classpath standup45.jar;./lib/httpclient5-5.0.jar;./lib/httpcore5-5.0.jar;./lib/metadata-extractor-2.13.0.jar;./lib/slf4j-api-1.7.25.jar;./lib/slf4j-simple-1.7.25.jar;./lib/xmpcore-6.1.10.jar com.melverio.TimerNotificationWindow view_only");
+        Runtime.getRuntime().exec(windowCommand("view_only"));
       }
       catch (IOException ex)
       {
@@ -285,6 +286,26 @@ public class StandUp45MainIPC extends Thread
     }
   }
 
+  /**
+   * The java command running TimerNotificationWindow with this program's Java and classpath. The
+   * preferences are flushed first so the new process reads the image path and ipc_port just saved.
+   */
+  private static String[] windowCommand(String argument)
+  {
+    try
+    {
+      java.util.prefs.Preferences.userNodeForPackage(StandUp45Main.class).flush();
+    }
+    catch (java.util.prefs.BackingStoreException ex)
+    {
+      Logger.getLogger(StandUp45MainIPC.class.getName()).log(Level.SEVERE, null, ex);
+    }
+    String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+    String classpath = System.getProperty("java.class.path");
+    if (argument == null)
+      return new String[] { java, "-classpath", classpath, "com.melverio.TimerNotificationWindow" };
+    return new String[] { java, "-classpath", classpath, "com.melverio.TimerNotificationWindow", argument };
+  }
   
   // Communication function
   
