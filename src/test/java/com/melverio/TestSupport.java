@@ -94,17 +94,9 @@ class TestSupport {
         return pixels(color) > 500;
     }
 
-    /** The visible window holding a label whose text matches the pattern, or null. */
+    /** A label of any showing window whose text matches the pattern, or null. */
     static JLabel label(String pattern) {
-        for (Window window : Window.getWindows()) {
-            if (window.isShowing()) {
-                JLabel label = find(window, JLabel.class, pattern);
-                if (label != null) {
-                    return label;
-                }
-            }
-        }
-        return null;
+        return first(JLabel.class, pattern);
     }
 
     static String timerText() {
@@ -114,11 +106,15 @@ class TestSupport {
 
     /** A button of any showing window, found by its text. */
     static AbstractButton button(String text) {
+        return first(AbstractButton.class, text);
+    }
+
+    static <T extends Component> T first(Class<T> type, String pattern) {
         for (Window window : Window.getWindows()) {
             if (window.isShowing()) {
-                AbstractButton button = find(window, AbstractButton.class, text);
-                if (button != null) {
-                    return button;
+                T found = find(window, type, pattern);
+                if (found != null) {
+                    return found;
                 }
             }
         }
