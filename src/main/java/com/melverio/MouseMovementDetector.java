@@ -2,7 +2,7 @@
  * Samples the pointer location about once a second on its own thread and records whether it
  * changed since the last recorded position. The constructor starts the thread, run loops until
  * stopMouseDector sets the flag, and other threads read the result through isMouseMoving; all of
- * them share the plain fields below.
+ * them share the fields below; the two flags are volatile.
  */
 package com.melverio;
 
@@ -16,9 +16,9 @@ public class MouseMovementDetector extends Thread {
      * True when the latest sample differed from the last recorded position; false until the first
      * change is seen.
      */
-    boolean mouseMoving = false;
+    volatile boolean mouseMoving = false;
     Point cursorPosition = new Point(0, 0);
-    boolean stopMouseDetector = false;
+    volatile boolean stopMouseDetector = false;
 
     // ----------------------------------------------------------------
     // Mouse movement detector (starts the thread)

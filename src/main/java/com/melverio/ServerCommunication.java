@@ -5,8 +5,7 @@
  * base address, and checkNotification polls that address no more often than the server allows.
  * Everything they read or produce (UUID, token, server address, check times) lives in
  * StandUp45Main. register posts to the stored address, and the other two send the stored UUID and
- * token. Failures are logged rather than thrown, except JSON errors in register and
- * getNotificationServer, which propagate.
+ * token. Failures, malformed JSON replies among them, are logged rather than thrown.
  */
 package com.melverio;
 
@@ -78,8 +77,7 @@ public class ServerCommunication {
                     JSONObject result = new JSONObject(jsonStr);
                     int code = result.getInt("return_code");
                     // The value is discarded, but a missing "message" key still throws
-                    // JSONException, which none of the catch blocks here handle, so it reaches the
-                    // caller.
+                    // JSONException, which is logged and leaves regStatus false.
                     result.getString("message");
                     if (code == 1) {
                         String token = result.getString("token");
@@ -93,7 +91,7 @@ public class ServerCommunication {
                 Logger.getLogger(ServerCommunication.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IOException ex) {
                 Logger.getLogger(ServerCommunication.class.getName()).log(Level.SEVERE, null, ex);
-            } catch (ParseException ex) {
+            } catch (JSONException | ParseException ex) {
                 Logger.getLogger(ServerCommunication.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
@@ -143,7 +141,7 @@ public class ServerCommunication {
             Logger.getLogger(ServerCommunication.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
             Logger.getLogger(ServerCommunication.class.getName()).log(Level.SEVERE, null, ex);
-        } catch (ParseException ex) {
+        } catch (JSONException | ParseException ex) {
             Logger.getLogger(ServerCommunication.class.getName()).log(Level.SEVERE, null, ex);
         }
         return regStatus;

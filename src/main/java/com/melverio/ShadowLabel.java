@@ -44,14 +44,14 @@ public class ShadowLabel extends JLabel {
     // ----------------------------------------------------------------
     @Override
     public void paintComponent(Graphics g) {
-        Graphics2D g2D = (Graphics2D) g;
+        Graphics2D g2D = (Graphics2D) g.create();
         // Anti-Alias
         g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         // Set font size
         g2D.setFont(this.font);
 
-        int width = g.getFontMetrics().stringWidth(this.text);
-        int height = g.getFontMetrics().getAscent();
+        int width = g2D.getFontMetrics().stringWidth(this.text);
+        int height = g2D.getFontMetrics().getAscent();
         // Get component dimension
         Dimension dim = getSize();
         // calculate text pos
@@ -93,7 +93,7 @@ public class ShadowLabel extends JLabel {
         g2D.setColor(new Color(255, 255, 255, 255));
         // 1 location
         g2D.drawString(this.text, x, y);
-        // Release resource
+        // Release the copy; the given graphics still paints the border and children
         g2D.dispose();
     }
 

@@ -262,17 +262,19 @@ public class StandUp45Main extends Thread
             }
           }
 
-          if (timerWindow != null)
+          // Read once: the menu's setters may dispose and clear the window meanwhile.
+          TimerWindow window = timerWindow;
+          if (window != null)
           {
             if (isTimerCountUp) // Count upwards
             {
               // Counting up truncates by integer division while counting down rounds, so the two
               // modes can differ by one second at the same moment.
-              timerWindow.setTimer((currTime - timerStartTime) / 1000);
+              window.setTimer((currTime - timerStartTime) / 1000);
             }
             else // Count downwards
             {
-              timerWindow.setTimer(Math.round((notificationTime - (currTime - timerStartTime)) / 1000.0));
+              window.setTimer(Math.round((notificationTime - (currTime - timerStartTime)) / 1000.0));
             }
           }
         }
@@ -343,7 +345,7 @@ public class StandUp45Main extends Thread
    * original start time; the window is seeded with 0 or the full duration in seconds, for example
    * 2,700,000 / 1000 = 2700.
    */
-  private void startTimer()
+  private synchronized void startTimer()
   {
     if (!timerStarted)
     {

@@ -343,13 +343,15 @@ public class StandUp45MainIPC extends Thread
   
   private void write(String msg) throws IOException
   {
-    // out is null while no client is connected, and the message is then dropped.
-    if (out != null)
+    // out is null while no client is connected, and the message is then dropped; it is read once,
+    // since the IPC thread clears it when the window goes.
+    PrintWriter writer = out;
+    if (writer != null)
     {
       // The PrintWriter autoflushes only on println, so print needs the explicit flush for the
       // message to leave immediately.
-      out.print(msg);
-      out.flush();
+      writer.print(msg);
+      writer.flush();
     }
   }  
 }

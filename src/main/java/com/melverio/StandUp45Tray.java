@@ -1,7 +1,7 @@
 /*
  * Puts an icon in the system tray when the platform supports one, and opens a small pop-up menu
  * near the screen corner each time the icon is clicked. The pop-up is an undecorated,
- * always-on-top JDialog that wraps a fresh StandUp45TrayMenu and hides itself as soon as it loses
+ * always-on-top JDialog that wraps a fresh StandUp45TrayMenu and is disposed as soon as it loses
  * focus. updateTrayIcon picks one of four images from the timer duration and enable flag read from
  * StandUp45Main, and setTime shows a time as the tooltip. Both public methods do nothing while
  * trayIcon is null, which is the case when the tray is unsupported.
@@ -89,9 +89,9 @@ public class StandUp45Tray {
 
                             @Override
                             public void windowLostFocus(WindowEvent we) {
-                                // Clicking anywhere outside the menu hides it; the dialog is
-                                // hidden, not disposed.
-                                trayIconMenuDialog.setVisible(false);
+                                // Clicking anywhere outside the menu disposes it; the next
+                                // click builds a new one.
+                                trayIconMenuDialog.dispose();
                             }
 
                         });

@@ -331,7 +331,7 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
         if (timerDuration == 30) {
             thirtyMinsButton.setSelected(true);
         } else {
-            fortyFiveMinsButton.setEnabled(true);
+            fortyFiveMinsButton.setSelected(true);
         }
         
         

@@ -161,6 +161,13 @@ public class TimerNotificationWindow extends Thread {
                         }
                     } else {
                         BufferedImage bufferedImage = ImageIO.read(imageFile);
+                        // A file that no reader decodes gives the default image, as a missing
+                        // one does.
+                        if (bufferedImage == null) {
+                            imageFile = new File("./notification.png");
+                            StandUp45Main.setNotificationImagePath("./notification.png");
+                            bufferedImage = ImageIO.read(imageFile);
+                        }
                         imageIcon = new ImageIcon(bufferedImage);
 
                         newIconWidth = imageIcon.getIconWidth();
@@ -189,15 +196,16 @@ public class TimerNotificationWindow extends Thread {
                             newImagePath = StandUp45Main.getAppDataNotificationJPGImagePath();
                         }
                     
-                        // Errors while scaling are swallowed; the exists check below then falls
-                        // back to the default image.
+                        // Errors while scaling are swallowed; a failed scaling or a missing copy
+                        // then falls back to the default image, not to a copy from an earlier run.
+                        boolean scaled = false;
                         try {
-                            NotificationImageGenerator.generateScaledImage(StandUp45Main.getNotificationImagePath(), newImagePath, 
+                            scaled = NotificationImageGenerator.generateScaledImage(StandUp45Main.getNotificationImagePath(), newImagePath, 
                                 StandUp45Main.MAX_NOTIFICATION_IMAGE_WIDTH, StandUp45Main.MAX_NOTIFICATION_IMAGE_HEIHT);
                         } catch (Exception e) {}
 
                         imageFile = new File(newImagePath);
-                        if (!imageFile.exists()) {
+                        if (!scaled || !imageFile.exists()) {
                             newImagePath = "./notification.png";
                             imageFile = new File(newImagePath);
                         }
@@ -229,7 +237,8 @@ public class TimerNotificationWindow extends Thread {
                     bottomPanel.setLayout(new BorderLayout(0, 0));
                     
                     
-                    // Starts empty and is filled later by setCountdownTime from the socket thread.
+                    // Starts empty and is filled later by setCountdownTime, queued by the socket
+                    // thread.
                     timerLabel = new ShadowLabel("", 24);
                     timerLabel.setFont(new Font("Dialog", Font.PLAIN, 32));
                     timerLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -471,8 +480,14 @@ public class TimerNotificationWindow extends Thread {
                         System.exit(0);
                     } else {
                         try {
-                            long seconds = Long.parseLong(line);
-                            setCountdownTime(seconds);
+                            final long seconds = Long.parseLong(line);
+                            // The label is set on the event thread, after the window built there.
+                            EventQueue.invokeLater(new Runnable() {
+                                @Override
+                                public void run() {
+                                    setCountdownTime(seconds);
+                                }
+                            });
                         } catch (NumberFormatException ex) {
                             ex.printStackTrace();
                         }

@@ -68,6 +68,17 @@ public class ServerCommunicationTest {
         assertNull(ServerCommunication.checkNotification());
         assertEquals(0, StandUp45Main.getLastNotificationCheckTime());
         assertEquals(0, StandUp45Main.getNextNotificationCheckTime());
+
+        // Nor does registration, or a lookup that answers a failed poll, throw on such a reply.
+        assertFalse(ServerCommunication.register());
+        String lookup = System.getProperty("notification.server.lookup");
+        System.setProperty("notification.server.lookup", server + "/image?");
+        StandUp45Main.setNotificationServer("http://127.0.0.1:1");
+        try {
+            assertNull(ServerCommunication.checkNotification());
+        } finally {
+            System.setProperty("notification.server.lookup", lookup);
+        }
     }
 
     @Test

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.FileDialog;
 import java.awt.Window;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
@@ -92,9 +94,15 @@ public class StandUp45MainIPCTest {
         return null;
     }
 
-    /** Jobs 3 and 8: a view-only window shows the image and goes on "close". */
+    /**
+     * Jobs 3 and 8: a view-only window shows the image and goes on "close"; for a file that no
+     * reader decodes it shows the default image.
+     */
     @Test
     public void viewOnlyWindowShowsTheImageAndCloses() throws Exception {
+        File broken = new File("target", "broken.png");
+        Files.write(broken.toPath(), "not an image".getBytes("utf-8"));
+        StandUp45Main.setNotificationImagePath(broken.getPath());
         ipc.showNotificationWindowInViewOnlyMode();
         assertTrue(ipc.isNotificationWindowShowing());
         assertTrue(TestSupport.waitFor(() -> TestSupport.shows(TestSupport.DEFAULT_IMAGE), 10000));

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -179,5 +182,18 @@ public class StandUp45MainTest {
         SwingUtilities.invokeLater(TestSupport.button("No")::doClick);
         assertTrue(TestSupport.waitFor(() -> TestSupport.button("No") == null, 5000));
         assertNotNull(TestSupport.timerText());
+    }
+
+    /** The timer's label leaves the graphics it is given to the border painted after it. */
+    @Test
+    public void g_timerLabelIsPaintedUnderItsBorder() {
+        ShadowLabel label = new ShadowLabel("00:00:01", 16);
+        label.setBorder(BorderFactory.createLineBorder(Color.RED, 2));
+        label.setSize(120, 40);
+        BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.createGraphics();
+        label.paint(g);
+        g.dispose();
+        assertEquals(Color.RED.getRGB(), image.getRGB(0, 0));
     }
 }
