@@ -63,7 +63,7 @@ public class ServerCommunication {
                 params.add(new BasicNameValuePair("uuid", uuid));
                 params.add(new BasicNameValuePair("computer_name", computerName));
                 params.add(new BasicNameValuePair("os", StandUp45Main.getOS()));
-                params.add(new BasicNameValuePair("version", Integer.toString(2)));
+                params.add(new BasicNameValuePair("version", Integer.toString(StandUp45Main.PRODUCT_VERSION_NUMBER)));
 
 // this will also set the content-type header to "application/x-www-form-urlencoded"
                 httpPost.setEntity(new UrlEncodedFormEntity(params));
@@ -116,7 +116,7 @@ public class ServerCommunication {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("uuid", StandUp45Main.getUUID()));
             params.add(new BasicNameValuePair("token", StandUp45Main.getToken()));
-            params.add(new BasicNameValuePair("version", Integer.toString(2)));
+            params.add(new BasicNameValuePair("version", Integer.toString(StandUp45Main.PRODUCT_VERSION_NUMBER)));
 
             // this will also set the content-type header to "application/x-www-form-urlencoded"
             httpPost.setEntity(new UrlEncodedFormEntity(params));
@@ -167,7 +167,7 @@ public class ServerCommunication {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("uuid", StandUp45Main.getUUID()));
                 params.add(new BasicNameValuePair("token", StandUp45Main.getToken()));
-                params.add(new BasicNameValuePair("version", Integer.toString(2)));
+                params.add(new BasicNameValuePair("version", Integer.toString(StandUp45Main.PRODUCT_VERSION_NUMBER)));
 
                 // this will also set the content-type header to "application/x-www-form-urlencoded"
                 httpPost.setEntity(new UrlEncodedFormEntity(params));

@@ -199,7 +199,7 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
 
             @Override
             public void actionPerformed(ActionEvent ev) {
-                StandUp45Main.setNotificationImagePath("./notification.png");
+                StandUp45Main.setNotificationImagePath(StandUp45Main.DEFAULT_NOTIFICATION_IMAGE_PATH);
                 trayIconMenuDialog.setVisible(false);
             }
         });
@@ -281,9 +281,8 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
                         null
                 );
 
-                // 0 is JOptionPane.YES_OPTION; No returns 1 and closing the box returns -1, so
-                // both leave the program running.
-                if (input == 0) {
+                // No returns 1 and closing the box returns -1, so both leave the program running.
+                if (input == JOptionPane.YES_OPTION) {
                     System.exit(0);
                 }
             }
@@ -361,13 +360,13 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
         // 0, 1 and 2 select Small, Normal and Large; any other stored value, such as 5 or -1,
         // shows Normal.
         switch (timerSize) {
-            case 0:
+            case StandUp45Main.TIMER_SIZE_SMALL:
                 smallTimerButton.setSelected(true);
                 break;
-            case 1:
+            case StandUp45Main.TIMER_SIZE_NORMAL:
                 normalTimerButton.setSelected(true);
                 break;
-            case 2:
+            case StandUp45Main.TIMER_SIZE_LARGE:
                 largeTimerButton.setSelected(true);
                 break;
             default:
@@ -612,17 +611,17 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
      * updateComponentsAccordingToPreferences.
      */
     private void smallTimerButtonActionPerformed(java.awt.event.ActionEvent evt) {                                                 
-        StandUp45Main.setTimerSize(0);
+        StandUp45Main.setTimerSize(StandUp45Main.TIMER_SIZE_SMALL);
         updateComponentsAccordingToPreferences();
     }                                                
 
     private void normalTimerButtonActionPerformed(java.awt.event.ActionEvent evt) {                                                  
-        StandUp45Main.setTimerSize(1);
+        StandUp45Main.setTimerSize(StandUp45Main.TIMER_SIZE_NORMAL);
         updateComponentsAccordingToPreferences();
     }                                                 
 
     private void largeTimerButtonActionPerformed(java.awt.event.ActionEvent evt) {                                                 
-        StandUp45Main.setTimerSize(2);
+        StandUp45Main.setTimerSize(StandUp45Main.TIMER_SIZE_LARGE);
         updateComponentsAccordingToPreferences();
     }                                                
 

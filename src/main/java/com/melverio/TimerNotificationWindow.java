@@ -118,7 +118,7 @@ public class TimerNotificationWindow extends Thread {
                         public void mousePressed(MouseEvent e) {
                             if (!viewOnly) {
                                 try {
-                                    writeLine("snooze");
+                                    writeLine(StandUp45Main.IPC_MSG_SNOOZE);
                                 } catch (IOException ex) {
                                     Logger.getLogger(TimerNotificationWindow.class.getName()).log(Level.SEVERE, null, ex);
                                 }
@@ -138,8 +138,8 @@ public class TimerNotificationWindow extends Thread {
                     // relative to the working directory, is used and saved as the new path.
                     File imageFile = new File(StandUp45Main.getNotificationImagePath());
                     if (!imageFile.exists()) {
-                        imageFile = new File("./notification.png");
-                        StandUp45Main.setNotificationImagePath("./notification.png");
+                        imageFile = new File(StandUp45Main.DEFAULT_NOTIFICATION_IMAGE_PATH);
+                        StandUp45Main.setNotificationImagePath(StandUp45Main.DEFAULT_NOTIFICATION_IMAGE_PATH);
                     }
                     ImageIcon imageIcon;
 
@@ -164,8 +164,8 @@ public class TimerNotificationWindow extends Thread {
                         // A file that no reader decodes gives the default image, as a missing
                         // one does.
                         if (bufferedImage == null) {
-                            imageFile = new File("./notification.png");
-                            StandUp45Main.setNotificationImagePath("./notification.png");
+                            imageFile = new File(StandUp45Main.DEFAULT_NOTIFICATION_IMAGE_PATH);
+                            StandUp45Main.setNotificationImagePath(StandUp45Main.DEFAULT_NOTIFICATION_IMAGE_PATH);
                             bufferedImage = ImageIO.read(imageFile);
                         }
                         imageIcon = new ImageIcon(bufferedImage);
@@ -206,7 +206,7 @@ public class TimerNotificationWindow extends Thread {
 
                         imageFile = new File(newImagePath);
                         if (!scaled || !imageFile.exists()) {
-                            newImagePath = "./notification.png";
+                            newImagePath = StandUp45Main.DEFAULT_NOTIFICATION_IMAGE_PATH;
                             imageFile = new File(newImagePath);
                         }
                         
@@ -268,7 +268,7 @@ public class TimerNotificationWindow extends Thread {
                             
                             if (!viewOnly) {
                                 try {
-                                    writeLine("snooze");
+                                    writeLine(StandUp45Main.IPC_MSG_SNOOZE);
                                 } catch (IOException ex) {
                                     Logger.getLogger(TimerNotificationWindow.class.getName()).log(Level.SEVERE, null, ex);
                                 }
@@ -308,7 +308,7 @@ public class TimerNotificationWindow extends Thread {
                                         
                                         if (!viewOnly) {
                                             try {
-                                                writeLine("snooze");
+                                                writeLine(StandUp45Main.IPC_MSG_SNOOZE);
                                             } catch (IOException ex) {
                                                 Logger.getLogger(TimerNotificationWindow.class.getName()).log(Level.SEVERE, null, ex);
                                             }
@@ -363,7 +363,7 @@ public class TimerNotificationWindow extends Thread {
                         @Override
                         public void mousePressed(MouseEvent e) {
                             try {
-                                writeLine("change_image");
+                                writeLine(StandUp45Main.IPC_MSG_CHANGE_IMAGE);
                             } catch (IOException ex) {
                                 Logger.getLogger(TimerNotificationWindow.class.getName()).log(Level.SEVERE, null, ex);
                             }
@@ -473,7 +473,7 @@ public class TimerNotificationWindow extends Thread {
                     // null means the peer closed the stream.
                     line = in.readLine();
                     
-                    if ("close".equals(line)) {
+                    if (StandUp45Main.IPC_MSG_CLOSE.equals(line)) {
                         System.exit(0);
                     } else if (line == null) {
                         // connection closed by the other side
