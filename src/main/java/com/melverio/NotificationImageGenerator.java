@@ -27,8 +27,7 @@ public class NotificationImageGenerator {
         // length 6, 5 <= 4 fails) give null, as does a name with no dot.
         int dotPos = fileName.lastIndexOf('.');
         if (0 < dotPos && dotPos <= fileName.length() - 2) {
-            String extension = fileName.substring(dotPos + 1);
-            return extension;
+            return fileName.substring(dotPos + 1);
         }
         return null;
     }

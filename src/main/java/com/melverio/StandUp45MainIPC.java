@@ -93,8 +93,7 @@ public class StandUp45MainIPC extends Thread
         return;
       }
 
-      InetAddress clientAddress = null;
-      clientAddress = aClientSocket.getInetAddress();
+      InetAddress clientAddress = aClientSocket.getInetAddress();
 
       // Make sure only local hosts can connect.
       if (clientAddress.isLoopbackAddress())
@@ -332,8 +331,7 @@ public class StandUp45MainIPC extends Thread
       else if (c != 0) // Ignore NUL characters
         buf.append((char) c);
     }
-    String line = buf.toString();
-    return line;
+    return buf.toString();
   }
   
   private void writeLine(String msg) throws IOException
