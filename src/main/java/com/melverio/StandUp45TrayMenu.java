@@ -34,8 +34,8 @@ import javax.swing.event.ChangeListener;
 public class StandUp45TrayMenu extends javax.swing.JPanel {
 
     /**
-     * Created in customizeComponents, not initComponents, and each is placed in panel2, panel31 or
-     * panel32.
+     * Created in customizeComponents, not initComponents, and each is placed in timerControlPanel,
+     * notificationImagePanel or applicationPanel.
      */
     private JButton restartTimerButton = null;
     private JButton viewNotificationImageButton = null;
@@ -140,7 +140,7 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
 
     private void customizeComponents() {
 
-        //panel2 components
+        // timerControlPanel components
         
         restartTimerButton = createMenuButton("Restart timer");
         // Text is left aligned so all menu entries line up; the button is not focusable, so
@@ -158,11 +158,11 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
                 trayIconMenuDialog.setVisible(false);
             }
         });
-        // panel2 already holds the two check boxes from initComponents, so this button appears
-        // below them.
-        panel2.add(restartTimerButton);
+        // timerControlPanel already holds the two check boxes from initComponents, so this button
+        // appears below them.
+        timerControlPanel.add(restartTimerButton);
        
-        // Panel3 components
+        // notificationImagePanel components
 
         setNotificationImageButton = createMenuButton("Change notification image");
         setNotificationImageButton.setHorizontalAlignment(SwingConstants.LEFT);
@@ -205,11 +205,11 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
         });
 
         // The three buttons stack in one column in the order added: view, change, reset.
-        panel31.add(viewNotificationImageButton);
-        panel31.add(setNotificationImageButton);
-        panel31.add(resetDefaultNotificationImageButton);
+        notificationImagePanel.add(viewNotificationImageButton);
+        notificationImagePanel.add(setNotificationImageButton);
+        notificationImagePanel.add(resetDefaultNotificationImageButton);
         
-        // Panel32 components
+        // applicationPanel components
 
         updateButton = createMenuButton("Check for Updates");
         updateButton.setHorizontalAlignment(SwingConstants.LEFT);
@@ -234,10 +234,8 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
             }
         });
 
-        panel32.add(updateButton);
+        applicationPanel.add(updateButton);
         
-        // Panel-last components
-
         aboutButton = createMenuButton("About StandUp45");
         aboutButton.setHorizontalAlignment(SwingConstants.LEFT);
         aboutButton.setFocusable(false);
@@ -288,9 +286,9 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
             }
         });
 
-        // About and Exit follow Check for Updates in panel32's single column.
-        panel32.add(aboutButton);
-        panel32.add(exitButton);
+        // About and Exit follow Check for Updates in applicationPanel's single column.
+        applicationPanel.add(aboutButton);
+        applicationPanel.add(exitButton);
         
         // Expected timer duration
         setMenuButton(thirtyMinsButton);
@@ -383,16 +381,16 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
     private void initComponents() {
 
         // Builds every control first, then lays them out: this panel uses BorderLayout with
-        // topPanel at the top, panel2 in the centre and panel3 at the bottom.
+        // topPanel at the top, timerControlPanel in the centre and buttonPanel at the bottom.
         timerDurationButtonGroup = new javax.swing.ButtonGroup();
         countUpOrDownButtonGroup = new javax.swing.ButtonGroup();
         timerSizeGroup = new javax.swing.ButtonGroup();
-        panel2 = new javax.swing.JPanel();
+        timerControlPanel = new javax.swing.JPanel();
         showTimerCheckBox = new javax.swing.JCheckBox();
         enableTimerCheckBox = new javax.swing.JCheckBox();
-        panel3 = new javax.swing.JPanel();
-        panel31 = new javax.swing.JPanel();
-        panel32 = new javax.swing.JPanel();
+        buttonPanel = new javax.swing.JPanel();
+        notificationImagePanel = new javax.swing.JPanel();
+        applicationPanel = new javax.swing.JPanel();
         topPanel = new javax.swing.JPanel();
         timerTypePanel = new javax.swing.JPanel();
         durationPanel = new javax.swing.JPanel();
@@ -409,14 +407,14 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
         setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(153, 153, 153)));
         setLayout(new java.awt.BorderLayout());
 
-        panel2.setBorder(
+        timerControlPanel.setBorder(
                 javax.swing.BorderFactory.createCompoundBorder(
                         javax.swing.BorderFactory.createMatteBorder(1, 0, 1, 0,
                                 new java.awt.Color(204, 204, 204)),
                         javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0)));
         // GridLayout(0, 1) gives one column with as many rows as components, so buttons added
         // later in customizeComponents stack the same way.
-        panel2.setLayout(new java.awt.GridLayout(0, 1));
+        timerControlPanel.setLayout(new java.awt.GridLayout(0, 1));
 
         // These initial selections are only defaults; updateComponentsAccordingToPreferences
         // replaces them from StandUp45Main once customizeComponents runs.
@@ -429,7 +427,7 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
                 showTimerCheckBoxActionPerformed(evt);
             }
         });
-        panel2.add(showTimerCheckBox);
+        timerControlPanel.add(showTimerCheckBox);
 
         enableTimerCheckBox.setSelected(true);
         enableTimerCheckBox.setText("Enable timer");
@@ -440,22 +438,22 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
                 enableTimerCheckBoxActionPerformed(evt);
             }
         });
-        panel2.add(enableTimerCheckBox);
+        timerControlPanel.add(enableTimerCheckBox);
 
-        add(panel2, java.awt.BorderLayout.CENTER);
+        add(timerControlPanel, java.awt.BorderLayout.CENTER);
 
-        panel3.setLayout(new java.awt.BorderLayout());
+        buttonPanel.setLayout(new java.awt.BorderLayout());
 
-        panel31.setLayout(new java.awt.GridLayout(0, 1));
-        // panel3 puts panel31 above panel32, and panel32's top matte border draws the divider
-        // between the image buttons and the rest.
-        panel3.add(panel31, java.awt.BorderLayout.PAGE_START);
+        notificationImagePanel.setLayout(new java.awt.GridLayout(0, 1));
+        // buttonPanel puts notificationImagePanel above applicationPanel, and applicationPanel's top
+        // matte border draws the divider between the image buttons and the rest.
+        buttonPanel.add(notificationImagePanel, java.awt.BorderLayout.PAGE_START);
 
-        panel32.setBorder(javax.swing.BorderFactory.createMatteBorder(1, 0, 0, 0, new java.awt.Color(204, 204, 204)));
-        panel32.setLayout(new java.awt.GridLayout(0, 1));
-        panel3.add(panel32, java.awt.BorderLayout.CENTER);
+        applicationPanel.setBorder(javax.swing.BorderFactory.createMatteBorder(1, 0, 0, 0, new java.awt.Color(204, 204, 204)));
+        applicationPanel.setLayout(new java.awt.GridLayout(0, 1));
+        buttonPanel.add(applicationPanel, java.awt.BorderLayout.CENTER);
 
-        add(panel3, java.awt.BorderLayout.PAGE_END);
+        add(buttonPanel, java.awt.BorderLayout.PAGE_END);
 
         topPanel.setLayout(new java.awt.BorderLayout());
 
@@ -635,14 +633,14 @@ public class StandUp45TrayMenu extends javax.swing.JPanel {
     private javax.swing.JRadioButton fortyFiveMinsButton;
     private javax.swing.JRadioButton largeTimerButton;
     private javax.swing.JRadioButton normalTimerButton;
-    private javax.swing.JPanel panel2;
-    private javax.swing.JPanel panel3;
+    private javax.swing.JPanel timerControlPanel;
+    private javax.swing.JPanel buttonPanel;
     /**
-     * panel31 and panel32 start empty in initComponents; customizeComponents fills them with the
-     * image, update, about and exit buttons.
+     * notificationImagePanel and applicationPanel start empty in initComponents;
+     * customizeComponents fills them with the image, update, about and exit buttons.
      */
-    private javax.swing.JPanel panel31;
-    private javax.swing.JPanel panel32;
+    private javax.swing.JPanel notificationImagePanel;
+    private javax.swing.JPanel applicationPanel;
     private javax.swing.JCheckBox showTimerCheckBox;
     private javax.swing.JRadioButton smallTimerButton;
     private javax.swing.JRadioButton thirtyMinsButton;
