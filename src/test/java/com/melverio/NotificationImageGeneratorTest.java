@@ -12,7 +12,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
-/** Job 9: a chosen image larger than the limits is scaled into the app-data folder. */
+/** A chosen image larger than the limits is scaled into the app-data folder. */
 public class NotificationImageGeneratorTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 and 13 against the stand-in notification server. */
+/** Registration and server notifications against the stand-in notification server. */
 public class ServerCommunicationTest {
 
     static String server;

@@ -95,8 +95,8 @@ public class StandUp45MainIPCTest {
     }
 
     /**
-     * Jobs 3 and 8: a view-only window shows the image and goes on "close"; for a file that no
-     * reader decodes it shows the default image.
+     * A view-only window shows the image and goes on "close"; for a file that no reader decodes
+     * it shows the default image.
      */
     @Test
     public void viewOnlyWindowShowsTheImageAndCloses() throws Exception {

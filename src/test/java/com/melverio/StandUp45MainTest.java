@@ -68,7 +68,7 @@ public class StandUp45MainTest {
         assertTrue(TestSupport.waitFor(() -> TestSupport.timerText().compareTo(first) > 0, 3000));
     }
 
-    /** Jobs 3, 4 and 13: the break window with the server's notification, snoozed by a click. */
+    /** The break window with the server's notification, snoozed by a click. */
     @Test
     public void b_breakWindowShowsTheServersNotificationAndSnoozes() throws Exception {
         StandUp45Main.setTimerDuration(0);
@@ -143,7 +143,6 @@ public class StandUp45MainTest {
         assertEquals(moved, timer().getTopLevelAncestor().getLocation());
     }
 
-    /** Jobs 8, 9 and 10. */
     @Test
     public void e_notificationImageIsViewedChangedAndReset() throws Exception {
         menu("View notification image");
@@ -171,7 +170,7 @@ public class StandUp45MainTest {
         assertEquals("./notification.png", StandUp45Main.getNotificationImagePath());
     }
 
-    /** Jobs 11 and 12: the web pages leave the program running, and so does a refused exit. */
+    /** The web pages leave the program running, and so does a refused exit. */
     @Test
     public void f_updatesAboutAndExitWithoutConfirmationKeepTheProgramRunning() throws Exception {
         menu("Check for Updates");
