@@ -61,10 +61,18 @@ public class StandUp45MainIPCTest {
         int before = snoozes.get();
         try (Socket socket = connect()) {
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "utf-8"));
-            ipc.setCountdownTime(360);
+            // Like the main loop, send the countdown again until the connection carries it.
+            assertTrue(TestSupport.waitFor(() -> {
+                ipc.setCountdownTime(360);
+                return in.ready();
+            }, 5000));
             assertEquals("360", in.readLine());
             ipc.hideNotificationWindow();
-            assertEquals("close", in.readLine());
+            String line = in.readLine();
+            while ("360".equals(line)) {
+                line = in.readLine();
+            }
+            assertEquals("close", line);
         }
         assertTrue(disconnected());
         assertEquals(before, snoozes.get());
