@@ -140,7 +140,8 @@ public class StandUp45MainTest {
         StandUp45Main.setShowTimer(false);
         StandUp45Main.setShowTimer(true);
         assertTrue(TestSupport.waitFor(() -> timer() != null, 3000));
-        assertEquals(moved, timer().getTopLevelAncestor().getLocation());
+        // A window just shown can report (0,0) for a moment before its place arrives.
+        assertTrue(TestSupport.waitFor(() -> moved.equals(timer().getTopLevelAncestor().getLocation()), 3000));
     }
 
     @Test
